@@ -1,7 +1,7 @@
 package com.jalvator.plugins.stormitems;
 
 import com.jalvator.plugins.StormCallerPlugin;
-import com.jalvator.plugins.util.ConfigKeys;
+import com.jalvator.plugins.constants.ConfigKeys;
 
 import java.util.ArrayList;
 import java.util.List;

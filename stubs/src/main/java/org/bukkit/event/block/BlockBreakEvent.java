@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API: a player breaks a block. */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+
+public class BlockBreakEvent extends BlockEvent {
+
+    public BlockBreakEvent(Block block) {
+        super(block);
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the Bukkit API: a projectile hit an entity or a block. */
+package org.bukkit.event.entity;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Projectile;
+
+public class ProjectileHitEvent extends EntityEvent {
+    private final Entity hitEntity;
+    private final Block hitBlock;
+
+    public ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock) {
+        super(projectile);
+        this.hitEntity = hitEntity;
+        this.hitBlock = hitBlock;
+    }
+
+    public Entity getHitEntity() {
+        return hitEntity;
+    }
+
+    public Block getHitBlock() {
+        return hitBlock;
+    }
+}

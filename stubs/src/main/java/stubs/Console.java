@@ -1,7 +1,7 @@
 /*
  * Stand-in for a Minecraft server's console: starts the stand-in Server with the plug-in jars named
  * on the command line, then reads one verb a line and plays the game's part in it (players joining,
- * throwing, placing, breaking, clicking, picking up, ticks), firing the events the game
+ * throwing, placing, breaking, clicking, dropping and picking up, ticks), firing the events the game
  * would. "stop" or the end of input disables the plug-ins.
  */
 package stubs;
@@ -26,6 +26,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.entity.Snowball;
+import org.bukkit.entity.Trident;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -35,6 +36,7 @@ import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -67,7 +69,7 @@ public final class Console {
 
     public static void main(String[] args) throws Exception {
         Console console = new Console(Path.of(""), System.out, Arrays.stream(args).map(Path::of).toList());
-        System.out.println("Ready: join, op, as, <command>, spawn, throw, place, break, click, pickup, tick, inv, look, stop");
+        System.out.println("Ready: join, op, as, <command>, spawn, throw, place, break, click, drop, pickup, tick, inv, look, stop");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (!console.execute(line)) return;
@@ -96,6 +98,7 @@ public final class Console {
                     if (!call(new BlockBreakEvent(block)).isCancelled()) block.setType(Material.AIR);
                 }
                 case "click" -> click(player(words[1]), block(words, 2), words.length > 5 && words[5].equals("left"));
+                case "drop" -> drop(player(words[1]));
                 case "pickup" -> pickup(player(words[1]), entity(words[2]));
                 case "tick" -> {
                     for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) server.getScheduler().tick();
@@ -129,12 +132,14 @@ public final class Console {
         ItemStack held = player.getInventory().getItemInMainHand();
         Projectile projectile = switch (held.getType()) {
             case SNOWBALL -> new Snowball(player.getLocation(), player);
+            case TRIDENT -> new Trident(player.getLocation(), player);
             default -> throw new IllegalArgumentException(player.getName() + " holds nothing to throw");
         };
         if (call(new ProjectileLaunchEvent(projectile)).isCancelled()) {
             projectile.remove();
             return;
         }
+        // A snowball leaves the hand; the StormCaller's Loyalty brings the trident item back at once.
         if (projectile instanceof Snowball) useOneFromHand(player.getInventory(), held);
         Location at = player.getLocation();
         Block block = target == null ? world.getBlockAt((int) at.x(), (int) at.y() - 1, (int) at.z()) : null;
@@ -169,6 +174,13 @@ public final class Console {
             block.setType(Material.AIR);
             world.getBlockAt(block.x() + 1, block.y(), block.z()).setType(Material.DRAGON_EGG);
         }
+    }
+
+    private void drop(Player player) {
+        ItemStack held = player.getInventory().getItemInMainHand();
+        if (held.getType() == Material.AIR) throw new IllegalArgumentException(player.getName() + " holds nothing to drop");
+        player.getInventory().setItemInMainHand(null);
+        out.println(call(new PlayerDropItemEvent(world.dropItemNaturally(player.getLocation(), held))).getItemDrop());
     }
 
     private void pickup(Player player, Entity entity) {

@@ -12,6 +12,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -37,6 +43,10 @@ class StormCallerTest {
         return output.toString(StandardCharsets.UTF_8);
     }
 
+    private static long count(String output, String text) {
+        return output.lines().filter(line -> line.contains(text)).count();
+    }
+
     private Path config() {
         return root.resolve("plugins/StormCaller/config.yml");
     }
@@ -50,6 +60,14 @@ class StormCallerTest {
         assertFalse(started.contains("WARNING"));
         assertFalse(run("giveStormCaller").contains("Unknown command"));
         assertTrue(run("stop").contains("[StormCaller] ⛈️ StormCaller plugin disabled."));
+    }
+
+    @Test
+    void twentyTicksAfterStartEveryTridentIsRemoved() throws Exception {
+        run("spawn TRIDENT 1 64 1", "tick 19");
+        assertEquals(1, count(run("look"), "TRIDENT Trident"));
+        assertTrue(run("tick").contains("[StormCaller] 🗑️ OLD TRIDENTS WAS DELETED!"));
+        assertEquals("", run("look"));
     }
 
     @Test
@@ -80,5 +98,42 @@ class StormCallerTest {
         assertTrue(run("giveStormCaller Alex").endsWith("\n/giveStormCaller <player>\n"));
         assertEquals("", run("inv Steve"));
         assertTrue(run("op Steve", "as Steve giveStormCaller Steve", "inv Steve").endsWith("slot 0: " + STORM_CALLER + "\n"));
+    }
+
+    @Test
+    void eachThrowUsesOneAndTheLastRemovesTheStormCallerAndItsTridentAfterTheHit() throws Exception {
+        run("join Steve", "giveStormCaller Steve");
+        for (int left = 2; left >= 1; left--) {
+            run("throw Steve");
+            assertTrue(run("inv Steve").contains("stormcaller_throws=" + left + "}"));
+        }
+        assertTrue(run("throw Steve").contains("[StormCaller] ✅ Removed StormCaller from inventory."));
+        assertEquals("", run("inv Steve"));
+        assertEquals(3, count(run("look"), "TRIDENT Trident"));
+        assertTrue(run("tick").contains("[StormCaller] 🗑️ Removed expired StormCaller."));
+        assertEquals(2, count(run("look"), "TRIDENT Trident"));
+    }
+
+    @Test
+    void aPlainTridentIsLeftAlone() throws Exception {
+        run("join Steve");
+        Bukkit.getPlayer("Steve").getInventory().addItem(new ItemStack(Material.TRIDENT));
+        assertEquals("", run("throw Steve", "tick"));
+        assertEquals("slot 0: TRIDENT x1\n", run("inv Steve"));
+        assertEquals(1, count(run("look"), "TRIDENT Trident"));
+    }
+
+    @Test
+    void aDroppedStormCallerIsRemovedWhenExpiredAndKeptWithThrowsLeft() throws Exception {
+        run("join Steve", "giveStormCaller Steve", "drop Steve");
+        assertEquals(1, count(run("look"), "ITEM Item"));
+        run("giveStormCaller Steve");
+        ItemStack held = Bukkit.getPlayer("Steve").getInventory().getItemInMainHand();
+        ItemMeta meta = held.getItemMeta();
+        meta.getPersistentDataContainer().set(new NamespacedKey(Bukkit.getServer().getPlugins().get(0), "stormcaller_throws"),
+                PersistentDataType.INTEGER, 0);
+        held.setItemMeta(meta);
+        assertTrue(run("drop Steve").contains("[StormCaller] 🛑 Preventing pickup of expired StormCaller."));
+        assertEquals(1, count(run("look"), "ITEM Item"));
     }
 }

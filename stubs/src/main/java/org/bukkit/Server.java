@@ -89,10 +89,6 @@ public class Server {
                 .filter(player -> player.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
-    public List<JavaPlugin> getPlugins() {
-        return plugins;
-    }
-
     public World getWorld() {
         return world;
     }

@@ -130,7 +130,7 @@ class StormCallerTest {
         run("giveStormCaller Steve");
         ItemStack held = Bukkit.getPlayer("Steve").getInventory().getItemInMainHand();
         ItemMeta meta = held.getItemMeta();
-        meta.getPersistentDataContainer().set(new NamespacedKey(Bukkit.getServer().getPlugins().get(0), "stormcaller_throws"),
+        meta.getPersistentDataContainer().set(new NamespacedKey("stormcaller", "stormcaller_throws"),
                 PersistentDataType.INTEGER, 0);
         held.setItemMeta(meta);
         assertTrue(run("drop Steve").contains("[StormCaller] 🛑 Preventing pickup of expired StormCaller."));

@@ -33,10 +33,6 @@ public class Entity {
         return type.name().charAt(0) + type.name().substring(1).toLowerCase(Locale.ROOT);
     }
 
-    public int getEntityId() {
-        return id;
-    }
-
     public Location getLocation() {
         return location;
     }

@@ -47,7 +47,7 @@ public class FileConfiguration {
         }
     }
 
-    public Object get(String path) {
+    private Object get(String path) {
         Object node = root;
         for (String key : path.split("\\.")) node = node instanceof Map<?, ?> map ? map.get(key) : null;
         return node == null && defaults != null ? defaults.get(path) : node;

@@ -54,8 +54,8 @@ public class MobCatcherListener implements Listener {
     private final MobCatcherPlugin plugin;
     private final ConcurrentHashMap<Player, EntityType> capturedMobs = new ConcurrentHashMap<>();
     /**
-     * Holds the block locations of placed sealed eggs; onBlockPlace adds to it and the physics,
-     * break, flow and interact handlers cancel changes to eggs found here.
+     * Holds the block locations of placed sealed eggs; onBlockPlace adds to it, its task removes it,
+     * and the physics, break, flow and interact handlers cancel changes to eggs found here.
      */
     private final Set<Location> activeSpawns = Collections.synchronizedSet(new HashSet<>());
 
@@ -260,6 +260,7 @@ public class MobCatcherListener implements Listener {
                             }
 
                         }
+                        activeSpawns.remove(block.getLocation());
                     }
                 }.runTaskLater(plugin, 40); // Задержка перед спавном
             }

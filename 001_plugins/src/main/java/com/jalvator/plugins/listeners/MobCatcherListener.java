@@ -128,11 +128,11 @@ public class MobCatcherListener implements Listener {
         if (oldDurability < 0) return;
 
         // A miss or a non-living target cancels the hit and rebuilds an empty net at the stored
-        // durability, which someMethod hands out only at 10 or more. For example, a throw from 50
+        // durability, which returnEmptyNet hands out only at 10 or more. For example, a throw from 50
         // returns a net at 40, while a throw from 15 stores 5 and returns nothing.
         if (event.getHitEntity() == null || !(event.getHitEntity() instanceof LivingEntity)) {
             event.setCancelled(true);
-            someMethod(player, oldDurability, "none");
+            returnEmptyNet(player, oldDurability, "none");
         }
 
         if (event.getHitEntity() instanceof LivingEntity) {
@@ -377,7 +377,7 @@ public class MobCatcherListener implements Listener {
      * the lore and name with "none" whatever captureEntity holds. The net is discarded unless
      * durability is at least 10.
      */
-    public void someMethod(Player player, int durability, String captureEntity) {
+    public void returnEmptyNet(Player player, int durability, String captureEntity) {
         ItemCreator itemCreator = new ItemCreator(plugin);
         ItemStack mobCatcherItem = itemCreator.updateMobCatcher(durability, captureEntity);
 

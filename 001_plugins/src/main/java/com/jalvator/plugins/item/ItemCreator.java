@@ -133,7 +133,7 @@ public class ItemCreator {
 
 
     public void updateName(ItemMeta meta, int durability, String captureEntity) {
-        meta.setDisplayName(creatStrengthScale(durability, captureEntity));
+        meta.setDisplayName(createStrengthScale(durability, captureEntity));
     }
 
     /**
@@ -141,7 +141,7 @@ public class ItemCreator {
      * and 4 gives percent 8 and no filled squares. Values above 50 still show all 10 squares and
      * negative values show none, and a non-"none" capture adds a suffix such as " [COW]".
      */
-    private String creatStrengthScale(int durability, String captureEntity) {
+    private String createStrengthScale(int durability, String captureEntity) {
         int percent = (int) ((durability / 50.0) * 100);
         StringBuilder name = new StringBuilder("§bMobCatcher Net ⚡ [");
         int fullBars = percent / 10;

@@ -8,6 +8,9 @@ package com.jalvator.plugins;
 
 import com.jalvator.plugins.commands.GiveMobCatcherCommand;
 import com.jalvator.plugins.listeners.MobCatcherListener;
+import com.jalvator.plugins.util.CommandName;
+import com.jalvator.plugins.util.CommandPath;
+import com.jalvator.plugins.util.LogMessage;
 
 import java.util.Objects;
 
@@ -26,7 +29,7 @@ public final class MobCatcherPlugin extends JavaPlugin {
     public void onEnable() {
         // Plugin startup logic
         instance = this;
-        getLogger().info("⚡ MobCatcher plugin enabled!");
+        getLogger().info(LogMessage.MC_PLUGIN_ENABLED);
 
         // Load and save the config file
         saveDefaultConfig();
@@ -36,8 +39,8 @@ public final class MobCatcherPlugin extends JavaPlugin {
 
         // getCommand returns null for a name not declared in plugin.yml, so the executor is set
         // only when the command exists.
-        if (getCommand("giveMobCatcher") != null) {
-            Objects.requireNonNull(getCommand("giveMobCatcher")).setExecutor(new GiveMobCatcherCommand(this));
+        if (getCommand(CommandName.GIVE_MC) != null) {
+            Objects.requireNonNull(getCommand(CommandName.GIVE_MC)).setExecutor(new GiveMobCatcherCommand(this));
             getLogger().info("Command 'giveMobCatcher' successfully registered");
         } else {
             getLogger().severe("❌ Command 'giveMobCatcher' is missing in plugin.yml!");
@@ -51,7 +54,7 @@ public final class MobCatcherPlugin extends JavaPlugin {
     @Override
     public void onDisable() {
         // Plugin shutdown logic
-        getLogger().info("⛈️ MobCatcher plugin disabled.");
+        getLogger().info(LogMessage.MC_PLUGIN_DISABLED);
     }
 
 
@@ -59,7 +62,7 @@ public final class MobCatcherPlugin extends JavaPlugin {
 
         getLogger().info("🔧 MobCatcher Configuration:");
 
-        int durability = getConfig().getInt("mobcatcher.durability.default");
+        int durability = getConfig().getInt(CommandPath.MC_DURABILITY_DEFAULT);
 
         // Only a warning is logged and the stored value stays as it is; the number appended is the
         // value clamped into 1..50, e.g. 80 prints 50 and -3 prints 1.
@@ -70,8 +73,8 @@ public final class MobCatcherPlugin extends JavaPlugin {
                     """ + Math.min(50, Math.max(1, durability)));
         }
 
-        getLogger().info("🎯 Default Durability: " + getConfig().getInt("mobcatcher.durability.default"));
-        getLogger().info("🎯 Place for mob : " + getConfig().getString("mobcatcher_capturedEntity.default"));
+        getLogger().info("🎯 Default Durability: " + getConfig().getInt(CommandPath.MC_DURABILITY_DEFAULT));
+        getLogger().info("🎯 Place for mob : " + getConfig().getString(CommandPath.MC_CAPTURED_ENTITY));
 
     }
 

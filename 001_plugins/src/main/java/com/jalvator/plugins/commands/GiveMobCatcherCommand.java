@@ -8,6 +8,8 @@ package com.jalvator.plugins.commands;
 
 import com.jalvator.plugins.MobCatcherPlugin;
 import com.jalvator.plugins.item.ItemCreator;
+import com.jalvator.plugins.util.Permission;
+import com.jalvator.plugins.util.UserMessage;
 
 import java.util.Map;
 
@@ -58,12 +60,12 @@ public class GiveMobCatcherCommand implements CommandExecutor {
         Map<Integer, ItemStack> leftover = target.getInventory().addItem(net);
         if (!leftover.isEmpty()) {
             target.getWorld().dropItemNaturally(target.getLocation(), net);
-            target.sendMessage("§eYour inventory is full, MobCatcher has been dropped on the ground.");
+            target.sendMessage(UserMessage.MC_DROPPED_DUE_TO_FULL_INVENTORY);
         }
     }
 
     private static boolean checkPermission(CommandSender sender) {
-        if (!sender.hasPermission("mobcatcher.give")) {
+        if (!sender.hasPermission(Permission.MC_GIVE)) {
             sender.sendMessage("§cYou don't have permission to execute this command!");
             return false;
         }

@@ -9,6 +9,8 @@
 package com.jalvator.plugins.item;
 
 import com.jalvator.plugins.MobCatcherPlugin;
+import com.jalvator.plugins.util.CommandPath;
+import com.jalvator.plugins.util.KeyForNameSpace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +38,9 @@ public class ItemCreator {
 
         // The defaults of 50 and "none" apply only when a key is absent; the configured value is
         // not clamped here.
-        int durability = config.getInt("mobcatcher.durability.default", 50);
+        int durability = config.getInt(CommandPath.MC_DURABILITY_DEFAULT, 50);
 
-        String captureEntity = config.getString("mobcatcher_capturedEntity.default", "none");
+        String captureEntity = config.getString(CommandPath.MC_CAPTURED_ENTITY, "none");
 
         ItemStack net = new ItemStack(Material.SNOWBALL);
         ItemMeta meta = net.getItemMeta();
@@ -49,8 +51,8 @@ public class ItemCreator {
             updateName(meta, durability, captureEntity);
 
             PersistentDataContainer container = meta.getPersistentDataContainer();
-            NamespacedKey durabilityKey = new NamespacedKey(plugin, "mobcatcher_durability");
-            NamespacedKey captureKey = new NamespacedKey(plugin, "mobcatcher_capturedEntity");
+            NamespacedKey durabilityKey = new NamespacedKey(plugin, KeyForNameSpace.MC_DURABILITY);
+            NamespacedKey captureKey = new NamespacedKey(plugin, KeyForNameSpace.MC_CAPTURED_ENTITY);
 
             container.set(durabilityKey, PersistentDataType.INTEGER, durability);
             container.set(captureKey, PersistentDataType.STRING, captureEntity);
@@ -76,8 +78,8 @@ public class ItemCreator {
             updateName(meta, durability, captureEntity);
 
             PersistentDataContainer container = meta.getPersistentDataContainer();
-            NamespacedKey durabilityKey = new NamespacedKey(plugin, "mobcatcher_durability");
-            NamespacedKey captureKey = new NamespacedKey(plugin, "mobcatcher_capturedEntity");
+            NamespacedKey durabilityKey = new NamespacedKey(plugin, KeyForNameSpace.MC_DURABILITY);
+            NamespacedKey captureKey = new NamespacedKey(plugin, KeyForNameSpace.MC_CAPTURED_ENTITY);
 
             container.set(durabilityKey, PersistentDataType.INTEGER, durability);
             container.set(captureKey, PersistentDataType.STRING, captureEntity);
@@ -104,8 +106,8 @@ public class ItemCreator {
             meta.setDisplayName("§cSealed Mob: " + entity.getName());
 
             PersistentDataContainer container = meta.getPersistentDataContainer();
-            NamespacedKey typeMobKey = new NamespacedKey(plugin, "mobcatcher_capturedEntity_mobInfo_type");
-            NamespacedKey durabilityKey = new NamespacedKey(plugin, "mobcatcher_durability");
+            NamespacedKey typeMobKey = new NamespacedKey(plugin, KeyForNameSpace.MC_CAPTURED_MOB_TYPE);
+            NamespacedKey durabilityKey = new NamespacedKey(plugin, KeyForNameSpace.MC_DURABILITY);
 
             container.set(typeMobKey, PersistentDataType.STRING, entity.getType().toString());
             container.set(durabilityKey, PersistentDataType.INTEGER, durability);

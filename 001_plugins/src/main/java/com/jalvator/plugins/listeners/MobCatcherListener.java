@@ -10,6 +10,10 @@ package com.jalvator.plugins.listeners;
 
 import com.jalvator.plugins.MobCatcherPlugin;
 import com.jalvator.plugins.item.ItemCreator;
+import com.jalvator.plugins.util.CommandPath;
+import com.jalvator.plugins.util.KeyForNameSpace;
+import com.jalvator.plugins.util.LogMessage;
+import com.jalvator.plugins.util.UserMessage;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -78,7 +82,7 @@ public class MobCatcherListener implements Listener {
             int durabilityLeft = getDurabilityLeft(item);
             // Each throw costs 10, floored at 0: 50 becomes 40, and 5 becomes 0.
             int newDurability = Math.max(durabilityLeft - 10, 0);
-            plugin.getLogger().info(String.format("🎯 Player '%s' threw a Net!", player.getName()));
+            plugin.getLogger().info(String.format(LogMessage.PLAYER_THROW_NET_LOG, player.getName()));
 
             // The hit event has no access to the thrown item, so launch-time state travels on the
             // projectile as metadata; MC_DURABILITY already holds the reduced value.
@@ -89,7 +93,7 @@ public class MobCatcherListener implements Listener {
             snowball.setMetadata("removeOnHit", new FixedMetadataValue(plugin, false));
             
             plugin.getLogger().info(String.format(
-                "🔍 MobCatcher data check: Remaining uses = %d",
+                LogMessage.CHECK_MC_METADATA,
                 durabilityLeft
             ));
 
@@ -162,7 +166,7 @@ public class MobCatcherListener implements Listener {
                         catchMobAndCreateSealedItem(newDurability, target, snowball);
                     } else {
                         player.sendMessage(
-                            ChatColor.DARK_RED + "The MobCatcher lost its effect and the mob was caught"
+                            ChatColor.DARK_RED + UserMessage.MOB_CAUGHT_MESSAGE
                         );
                     }
                 }
@@ -202,7 +206,7 @@ public class MobCatcherListener implements Listener {
             assert meta != null;
             PersistentDataContainer container = meta.getPersistentDataContainer();
 
-            NamespacedKey typeMobKey = new NamespacedKey(plugin, "mobcatcher_capturedEntity_mobInfo_type");
+            NamespacedKey typeMobKey = new NamespacedKey(plugin, KeyForNameSpace.MC_CAPTURED_MOB_TYPE);
 
             if (container.has(typeMobKey, PersistentDataType.STRING)) {
                 String typeMob = container.get(typeMobKey, PersistentDataType.STRING);
@@ -230,8 +234,8 @@ public class MobCatcherListener implements Listener {
 
             PersistentDataContainer itemContainer = meta.getPersistentDataContainer();
 
-            NamespacedKey typeMobKey = new NamespacedKey(plugin, "mobcatcher_capturedEntity_mobInfo_type");
-            NamespacedKey durabilityKey = new NamespacedKey(plugin, "mobcatcher_durability");
+            NamespacedKey typeMobKey = new NamespacedKey(plugin, KeyForNameSpace.MC_CAPTURED_MOB_TYPE);
+            NamespacedKey durabilityKey = new NamespacedKey(plugin, KeyForNameSpace.MC_DURABILITY);
 
             if (itemContainer.has(typeMobKey, PersistentDataType.STRING)) {
                 String mobType = itemContainer.get(typeMobKey, PersistentDataType.STRING);
@@ -256,7 +260,7 @@ public class MobCatcherListener implements Listener {
                                 player.getInventory().addItem(mobCatcher);
                             }
                             else{
-                                player.sendMessage(ChatColor.DARK_RED + "The MobCatcher lost its effect");
+                                player.sendMessage(ChatColor.DARK_RED + UserMessage.EFFECT_LOST_MESSAGE);
                             }
 
                         }
@@ -322,7 +326,7 @@ public class MobCatcherListener implements Listener {
         plugin.getConfig().set("mobcatcher.capturedEntity.type", target.getType().toString());
         plugin.getConfig().set("mobcatcher.capturedEntity.durability", durability);
         plugin.saveConfig();
-        plugin.getLogger().info(String.format("Captured mob saved: %s", target.getName()));
+        plugin.getLogger().info(String.format(LogMessage.MOB_CAPTURED_LOG, target.getName()));
 
         snowball.remove();
         target.remove();
@@ -333,9 +337,9 @@ public class MobCatcherListener implements Listener {
         Location mobLocation = target.getLocation();
         Objects.requireNonNull(mobLocation.getWorld()).dropItemNaturally(mobLocation, capturedMob);
         // Логируем выброс предмета
-        plugin.getLogger().info(String.format("Captured mob item spawned at: %s", mobLocation));
+        plugin.getLogger().info(String.format(LogMessage.MOB_SPAWNED_LOG, mobLocation));
         // Логируем удаление моба
-        plugin.getLogger().info(String.format("Mob '%s' has been removed and sealed.", target.getName()));
+        plugin.getLogger().info(String.format(LogMessage.MOB_REMOVED_LOG, target.getName()));
     }
 
     /**
@@ -346,9 +350,9 @@ public class MobCatcherListener implements Listener {
         try {
             world.spawnEntity(location, typeMob);
         } catch (IllegalArgumentException e) {
-            Bukkit.getLogger().warning(String.format("[MobSpawn] Invalid mob name: %s", typeMob));
+            Bukkit.getLogger().warning(String.format(LogMessage.INVALID_MOB_NAME_WARNING, typeMob));
         } catch (ClassCastException e) {
-            Bukkit.getLogger().warning(String.format("[MobSpawn] Type cast error for mob: %s", typeMob));
+            Bukkit.getLogger().warning(String.format(LogMessage.MOB_TYPE_CAST_ERROR_WARNING, typeMob));
         }
     }
 
@@ -365,7 +369,7 @@ public class MobCatcherListener implements Listener {
         if (meta == null) return false;
 
         PersistentDataContainer container = meta.getPersistentDataContainer();
-        NamespacedKey typeMobKey = new NamespacedKey(plugin, "mobcatcher_capturedEntity_mobInfo_type");
+        NamespacedKey typeMobKey = new NamespacedKey(plugin, KeyForNameSpace.MC_CAPTURED_MOB_TYPE);
 
         return container.has(typeMobKey, PersistentDataType.STRING);
     }
@@ -384,7 +388,7 @@ public class MobCatcherListener implements Listener {
         ItemMeta meta = mobCatcherItem.getItemMeta();
         if (meta != null) {
             PersistentDataContainer container = meta.getPersistentDataContainer();
-            NamespacedKey durabilityKey = new NamespacedKey(plugin, "mobcatcher_durability");
+            NamespacedKey durabilityKey = new NamespacedKey(plugin, KeyForNameSpace.MC_DURABILITY);
             container.set(durabilityKey, PersistentDataType.INTEGER, durability);
 
             itemCreator.updateLore(meta, durability, "none");
@@ -410,8 +414,8 @@ public class MobCatcherListener implements Listener {
         if (meta == null) return false;
         PersistentDataContainer container = meta.getPersistentDataContainer();
 
-        NamespacedKey durabilityKey = new NamespacedKey(plugin, "mobcatcher_durability");
-        NamespacedKey captureKey = new NamespacedKey(plugin, "mobcatcher_capturedEntity");
+        NamespacedKey durabilityKey = new NamespacedKey(plugin, KeyForNameSpace.MC_DURABILITY);
+        NamespacedKey captureKey = new NamespacedKey(plugin, KeyForNameSpace.MC_CAPTURED_ENTITY);
 
         boolean hasDurability = container.has(durabilityKey, PersistentDataType.INTEGER);
         boolean hasCapturedEntity = container.has(captureKey, PersistentDataType.STRING);
@@ -425,7 +429,7 @@ public class MobCatcherListener implements Listener {
         // empty-slot text; the bar in the display name keeps its earlier state.
         ItemMeta meta = item.getItemMeta();
         if (meta != null) {
-            NamespacedKey durabilityKey = new NamespacedKey(plugin, "mobcatcher_durability");
+            NamespacedKey durabilityKey = new NamespacedKey(plugin, KeyForNameSpace.MC_DURABILITY);
             meta.getPersistentDataContainer().set(durabilityKey, PersistentDataType.INTEGER, newDurability);
 
 
@@ -442,11 +446,11 @@ public class MobCatcherListener implements Listener {
         ItemMeta meta = item.getItemMeta();
         if (meta == null) return 0;
         PersistentDataContainer container = meta.getPersistentDataContainer();
-        NamespacedKey durabilityKey = new NamespacedKey(plugin, "mobcatcher_durability");
+        NamespacedKey durabilityKey = new NamespacedKey(plugin, KeyForNameSpace.MC_DURABILITY);
 
         return container.has(durabilityKey, PersistentDataType.INTEGER)
                 ? container.get(durabilityKey, PersistentDataType.INTEGER)
-                : plugin.getConfig().getInt("mobcatcher.durability.default", 50);
+                : plugin.getConfig().getInt(CommandPath.MC_DURABILITY_DEFAULT, 50);
     }
 
 }

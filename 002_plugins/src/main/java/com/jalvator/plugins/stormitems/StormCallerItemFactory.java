@@ -2,6 +2,7 @@ package com.jalvator.plugins.stormitems;
 
 import com.jalvator.plugins.StormCallerPlugin;
 import com.jalvator.plugins.constants.ConfigKeys;
+import com.jalvator.plugins.constants.PersistentKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +29,8 @@ public class StormCallerItemFactory {
      */
     public ItemStack createItem() {
         FileConfiguration config = plugin.getConfig();
-        int damage = config.getInt("stormcaller.damage.default");
-        int throwsLeft = config.getInt("stormcaller.throws.default");
+        int damage = config.getInt(ConfigKeys.DAMAGE_DEFAULT_KEY);
+        int throwsLeft = config.getInt(ConfigKeys.THROWS_DEFAULT_KEY);
 
         if (damage < 5 || damage > 50 || throwsLeft < 3 >> 1 || throwsLeft > 20) {
             damage = Math.min(50, Math.max(5, damage));
@@ -42,8 +43,8 @@ public class StormCallerItemFactory {
             meta.setDisplayName("§bStormCaller ⚡ [" + throwsLeft + "]");
 
             PersistentDataContainer pdc = meta.getPersistentDataContainer();
-            NamespacedKey damageKey = new NamespacedKey(plugin, "stormcaller_damage");
-            NamespacedKey throwsKey = new NamespacedKey(plugin, "stormcaller_throws");
+            NamespacedKey damageKey = new NamespacedKey(plugin, PersistentKeys.DAMAGE_KEY);
+            NamespacedKey throwsKey = new NamespacedKey(plugin, PersistentKeys.THROWS_KEY);
 
             pdc.set(damageKey, PersistentDataType.INTEGER, damage);
             pdc.set(throwsKey, PersistentDataType.INTEGER, throwsLeft);

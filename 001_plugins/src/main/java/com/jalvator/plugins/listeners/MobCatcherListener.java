@@ -162,8 +162,7 @@ public class MobCatcherListener implements Listener {
                     int potluck = random.nextInt(2);
                     
                     if (potluck == 1) {
-                        int newDurability = 0;
-                        catchMobAndCreateSealedItem(newDurability, target, snowball);
+                        catchMobAndCreateSealedItem(0, target, snowball);
                     } else {
                         player.sendMessage(
                             ChatColor.DARK_RED + UserMessage.MOB_CAUGHT_MESSAGE

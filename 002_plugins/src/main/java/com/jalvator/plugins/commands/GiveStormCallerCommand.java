@@ -38,7 +38,7 @@ public class GiveStormCallerCommand implements CommandExecutor {
 
         assert target != null;
         giveItem(target, stormCaller);
-        sender.sendMessage("\u00a7aStormCaller has been given to " + target.getName() + "");
+        sender.sendMessage("\u00a7aStormCaller has been given to " + target.getName());
 
         return true;
     }
